@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play Billing, which the package registry does not serve (see README).
+ */
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play Billing, which the package registry does not serve (see README).
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list);
+}
