@@ -5,11 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -38,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -51,7 +46,7 @@ public class ScreensTest {
 
     @Before
     public void twoKeys() throws Exception {
-        TestSupport.server();
+        AppStart.server();
         DatabaseManager db = new DatabaseManager(RuntimeEnvironment.getApplication()).open();
         db.insertNewKey("Grammar", "Correct the grammar", "600", 0);
         db.insertNewKey("Shorter", "Make it shorter", "600", 0);
@@ -67,22 +62,8 @@ public class ScreensTest {
         Activity activity = Robolectric.buildActivity(screen).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         View root = activity.getWindow().getDecorView();
-        save(root, png);
+        AppStart.save(root, "target/screens/" + png + ".png");
         return root;
-    }
-
-    private static void save(View view, String png) throws Exception {
-        if (view.getParent() == null) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        }
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        File dir = new File("target/screens");
-        dir.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(dir, png + ".png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 
     @Test
@@ -139,7 +120,7 @@ public class ScreensTest {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         list.setAdapter(adapter);
-        save(list, "history_row");
+        AppStart.save(list, "target/screens/history_row.png");
         View row = list.getChildAt(0);
         has(row, R.id.llcontent, LinearLayout.class);
         has(row, R.id.tvrequest, TextView.class);
@@ -151,7 +132,7 @@ public class ScreensTest {
         }
         assertEquals(View.GONE, row.findViewById(R.id.tvresponse).getVisibility());
         row.findViewById(R.id.downid).performClick();
-        save(list, "history_row");
+        AppStart.save(list, "target/screens/history_row.png");
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvresponse).getVisibility());
     }
 
@@ -167,7 +148,7 @@ public class ScreensTest {
             has(keyboard, id, ImageButton.class);
         }
         assertEquals(View.INVISIBLE, keyboard.findViewById(R.id.pid).getVisibility());
-        save(keyboard, "keyboard");
+        AppStart.save(keyboard, "target/screens/keyboard.png");
         RecyclerView keys = keyboard.findViewById(R.id.mainrecyclerview);
         assertEquals(2, keys.getChildCount());
         has(keys.getChildAt(0), R.id.btnid, TextView.class);
