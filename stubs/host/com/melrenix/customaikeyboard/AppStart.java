@@ -65,8 +65,8 @@ public class AppStart {
                 System.out.println("Home screen: " + texts(home.getWindow().getDecorView()));
                 EditText field = new EditText(home);
                 View keyboard = bindKeyboard(field);
-                save(keyboard, "target/start/keyboard.png");
                 System.out.println("Keyboard: " + texts(keyboard));
+                save(keyboard, "target/start/keyboard.png");
             }
         }
     }
@@ -112,7 +112,7 @@ public class AppStart {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
-    /** Creates the keyboard and binds it to the field as Android binds an input method. */
+    /** Creates the keyboard, binds it to the field as Android binds an input method, lays it out. */
     static View bindKeyboard(EditText field) {
         KeyboardServiceApplication ime = Robolectric.setupService(KeyboardServiceApplication.class);
         View keyboard = ime.onCreateInputView();
@@ -121,6 +121,7 @@ public class AppStart {
         ((InputMethod) ((InputMethodService) ime).onCreateInputMethodInterface()).startInput(connection, editorInfo);
         ime.onStartInputView(editorInfo, false);
         shadowOf(Looper.getMainLooper()).idle();
+        layOut(keyboard);
         return keyboard;
     }
 
@@ -144,12 +145,14 @@ public class AppStart {
         return out.toString();
     }
 
-    /** Draws the view (laid out 360dp wide if it is not attached) into a PNG file. */
+    /** Lays out a view that no window holds, 360dp wide, as tall as it needs. */
+    static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+    }
+
+    /** Draws the view into a PNG file. */
     static void save(View view, String png) throws Exception {
-        if (view.getParent() == null) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-            view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
-        }
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File(png);

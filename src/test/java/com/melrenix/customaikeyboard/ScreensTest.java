@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -120,7 +121,7 @@ public class ScreensTest {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
         list.setAdapter(adapter);
-        AppStart.save(list, "target/screens/history_row.png");
+        AppStart.layOut(list);
         View row = list.getChildAt(0);
         has(row, R.id.llcontent, LinearLayout.class);
         has(row, R.id.tvrequest, TextView.class);
@@ -132,14 +133,14 @@ public class ScreensTest {
         }
         assertEquals(View.GONE, row.findViewById(R.id.tvresponse).getVisibility());
         row.findViewById(R.id.downid).performClick();
+        AppStart.layOut(list);
         AppStart.save(list, "target/screens/history_row.png");
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvresponse).getVisibility());
     }
 
     @Test
     public void keyboardViewInflates() throws Exception {
-        KeyboardServiceApplication ime = Robolectric.setupService(KeyboardServiceApplication.class);
-        View keyboard = ime.onCreateInputView();
+        View keyboard = AppStart.bindKeyboard(new EditText(RuntimeEnvironment.getApplication()));
         has(keyboard, R.id.mainrecyclerview, RecyclerView.class);
         has(keyboard, R.id.pid, ProgressBar.class);
         has(keyboard, R.id.tvstatusid, TextView.class);
