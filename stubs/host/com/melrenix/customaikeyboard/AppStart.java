@@ -64,7 +64,7 @@ public class AppStart {
                 save(home.getWindow().getDecorView(), "target/start/home.png");
                 System.out.println("Home screen: " + texts(home.getWindow().getDecorView()));
                 EditText field = new EditText(home);
-                View keyboard = bindKeyboard(field);
+                View keyboard = bindKeyboard(field).mainKeyboardView.getKeyboardView();
                 System.out.println("Keyboard: " + texts(keyboard));
                 save(keyboard, "target/start/keyboard.png");
             }
@@ -113,7 +113,7 @@ public class AppStart {
     }
 
     /** Creates the keyboard, binds it to the field as Android binds an input method, lays it out. */
-    static View bindKeyboard(EditText field) {
+    static KeyboardServiceApplication bindKeyboard(EditText field) {
         KeyboardServiceApplication ime = Robolectric.setupService(KeyboardServiceApplication.class);
         View keyboard = ime.onCreateInputView();
         EditorInfo editorInfo = new EditorInfo();
@@ -122,7 +122,7 @@ public class AppStart {
         ime.onStartInputView(editorInfo, false);
         shadowOf(Looper.getMainLooper()).idle();
         layOut(keyboard);
-        return keyboard;
+        return ime;
     }
 
     /** The words a view shows: each TextView's text, and each ImageButton's word in brackets. */

@@ -194,6 +194,6 @@ public class KeysTest {
         assertEquals("2 Emoji; 4 Formal; 3 Grammar Check; 1 Content Generation ; 0 Clarity improvement ; ", order.toString());
         home = launchToHome();
         assertTrue(texts(keyList()).contains("Grammar Check | Correct the Grammar | [Drag] [Edit] [Delete] Formal |"));
-        assertTrue(texts(AppStart.bindKeyboard(new EditText(home))).contains("Formal | Grammar Check | Emoji |"));
+        assertTrue(texts(AppStart.bindKeyboard(new EditText(home)).mainKeyboardView.getKeyboardView()).contains("Formal | Grammar Check | Emoji |"));
     }
 }

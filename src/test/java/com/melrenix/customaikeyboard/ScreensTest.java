@@ -140,7 +140,7 @@ public class ScreensTest {
 
     @Test
     public void keyboardViewInflates() throws Exception {
-        View keyboard = AppStart.bindKeyboard(new EditText(RuntimeEnvironment.getApplication()));
+        View keyboard = AppStart.bindKeyboard(new EditText(RuntimeEnvironment.getApplication())).mainKeyboardView.getKeyboardView();
         has(keyboard, R.id.mainrecyclerview, RecyclerView.class);
         has(keyboard, R.id.pid, ProgressBar.class);
         has(keyboard, R.id.tvstatusid, TextView.class);
