@@ -54,21 +54,21 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("Server stand-in at " + server().url());
-        for (String launch : new String[]{"First launch", "Second launch"}) {
-            Activity home = launchToHome();
-            waitFor(() -> server.requests().stream().anyMatch(r -> !r.startsWith("POST /user/config/")) || launch.startsWith("First"));
-            System.out.println(launch + ": " + home.getClass().getSimpleName() + ", premium flag " + new Prefs(home).getPremium()
-                    + ", server got " + server.requests());
-            server.requests().clear();
-            if (launch.startsWith("Second")) {
-                save(home.getWindow().getDecorView(), "target/start/home.png");
-                System.out.println("Home screen: " + texts(home.getWindow().getDecorView()));
-                EditText field = new EditText(home);
-                View keyboard = bindKeyboard(field).mainKeyboardView.getKeyboardView();
-                System.out.println("Keyboard: " + texts(keyboard));
-                save(keyboard, "target/start/keyboard.png");
-            }
-        }
+        report("First launch", launchToHome());
+        Activity home = launchToHome();
+        waitFor(() -> !server.requests().isEmpty());
+        report("Second launch", home);
+        save(home.getWindow().getDecorView(), "target/start/home.png");
+        System.out.println("Home screen: " + texts(home.getWindow().getDecorView()));
+        View keyboard = bindKeyboard(new EditText(home)).mainKeyboardView.getKeyboardView();
+        System.out.println("Keyboard: " + texts(keyboard));
+        save(keyboard, "target/start/keyboard.png");
+    }
+
+    private static void report(String launch, Activity screen) {
+        System.out.println(launch + ": " + screen.getClass().getSimpleName() + ", premium flag " + new Prefs(screen).getPremium()
+                + ", server got " + server.requests());
+        server.requests().clear();
     }
 
     /** One server stand-in per Robolectric sandbox; RetrofitInstance's setting points at it. */
