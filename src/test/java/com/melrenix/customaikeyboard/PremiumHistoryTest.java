@@ -104,14 +104,12 @@ public class PremiumHistoryTest {
     @Test
     public void restoreSetsTheFlagFromBillingsPurchases() throws Exception {
         Activity premium = open(R.id.premiumid);
-        new Prefs(home).setPremium(1);
         premium.findViewById(R.id.fabid).performClick();
         waitFor(() -> !server.requests().isEmpty());
         assertEquals(0, new Prefs(home).getPremium());
         assertEquals(Collections.singletonList("PATCH /user/config/ {\"data\":true}"), server.requests());
 
         buyPremium();
-        new Prefs(home).setPremium(0);
         server.requests().clear();
         premium.findViewById(R.id.fabid).performClick();
         waitFor(() -> !server.requests().isEmpty());
