@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
 import android.view.inputmethod.ExtractedTextRequest;
 import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
@@ -76,9 +77,10 @@ public class KeyboardServiceApplication extends InputMethodService {
 
 
     public void commitText(String cmd, String action, TextView tvStatus) {
-        // Reads the whole field. A blank or whitespace-only field sends nothing and reports on the
-        // status line.
-        CharSequence message = inputConnection.getExtractedText(new ExtractedTextRequest(), 0).text;
+        // Reads the whole field. A blank or whitespace-only field, or an editor that gives no
+        // extracted text, sends nothing and reports on the status line.
+        ExtractedText extractedText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
+        CharSequence message = extractedText == null ? "" : extractedText.text;
         if(message.toString().trim().equals("")){
             tvStatus.setText("Field is Empty");
             return;
@@ -210,6 +212,9 @@ public class KeyboardServiceApplication extends InputMethodService {
     private void sendAPIRequest(String text, String cmd, TextView tvStatus) {
         // The input is pushed before the request, so it stays in undo even when the request fails.
         undo.push(text);
+        // The reply goes through the connection of the field that was read, not that of a field
+        // focused since.
+        InputConnection requestConnection = inputConnection;
         History history=new History();
         history.setInput(text);
         history.setDate("date");
@@ -229,9 +234,9 @@ public class KeyboardServiceApplication extends InputMethodService {
                     if(response.code()==200) {
                         String data = response.body().getOutput();
                         String msg = response.body().getMessage();
-                        inputConnection.performContextMenuAction(android.R.id.selectAll);
-                        inputConnection.commitText(" ", 0);
-                        inputConnection.commitText("" + data, 0);
+                        requestConnection.performContextMenuAction(android.R.id.selectAll);
+                        requestConnection.commitText(" ", 0);
+                        requestConnection.commitText("" + data, 0);
                         undo.push(data);
                         history.setOutput(data);
                         mainKeyboardView.addToHistory(history);

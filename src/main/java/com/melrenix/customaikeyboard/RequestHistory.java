@@ -130,6 +130,14 @@ public class RequestHistory extends AppCompatActivity implements HistoryAdapter.
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (this.databaseManager != null) {
+            this.databaseManager.close();
+        }
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id != 16908332) {

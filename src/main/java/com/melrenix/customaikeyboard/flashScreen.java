@@ -141,6 +141,7 @@ public class flashScreen extends AppCompatActivity implements INetworkListener {
     }
 
     private void sign() {
+        this.user = this.mAuth.getCurrentUser();
         FirebaseUser firebaseUser = this.user;
         if (firebaseUser != null) {
             Log.d(TAG, "sign: ");
@@ -212,10 +213,16 @@ public class flashScreen extends AppCompatActivity implements INetworkListener {
                     return;
                 }
                 Log.d(flashScreen.TAG, "onResponse: ------creating the user------- 2 else");
+                if (!flashScreen.this.isFinishing()) {
+                    flashScreen.this.notworkConnection(false);
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseOutput> call, Throwable t) {
+                if (!flashScreen.this.isFinishing()) {
+                    flashScreen.this.notworkConnection(false);
+                }
             }
         });
     }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.melrenix.customaikeyboard.dbhelper.DatabaseHelper;
 import com.melrenix.customaikeyboard.dbhelper.DatabaseManager;
 import com.melrenix.customaikeyboard.model.CustomButtons;
 
@@ -61,5 +62,16 @@ public class DatabaseManagerTest {
         assertNull(db.getButtonInfo(999).getBtnText());
         assertFalse(db.deleteKey(999));
         assertFalse(db.updatePositions(Collections.emptyList()));
+    }
+
+    @Test
+    public void anUpgradeLeavesBothTablesUsable() {
+        DatabaseHelper helper = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+        helper.close();
+        assertTrue(db.insertNewKey("Tone", "Make it friendly", "600", 0));
+        assertTrue(db.insertNewHistory("text", "Text.", "2026-12-17\n10:00:00 AM", "", "Tidy "));
+        assertEquals(1, db.getAllKeys().size());
+        assertEquals(1, db.getAllHistory().size());
     }
 }

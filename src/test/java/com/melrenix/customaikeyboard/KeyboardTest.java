@@ -17,6 +17,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.ExtractedText;
+import android.view.inputmethod.ExtractedTextRequest;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputConnectionWrapper;
+import android.view.inputmethod.InputMethod;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -147,6 +152,34 @@ public class KeyboardTest {
         waitFor(() -> status().equals("Failed, Try again!"));
         assertTrue(spinner() != View.VISIBLE);
         assertEquals("some text", field.getText().toString());
+    }
+
+    @Test
+    public void aKeyInAnEditorThatGivesNoExtractedTextReportsAnEmptyField() {
+        EditorInfo editorInfo = new EditorInfo();
+        InputConnection connection = new InputConnectionWrapper(field.onCreateInputConnection(editorInfo), false) {
+            @Override
+            public ExtractedText getExtractedText(ExtractedTextRequest request, int flags) {
+                return null;
+            }
+        };
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(connection, editorInfo);
+        type("some text");
+        tapKey(0);
+        assertEquals("Field is Empty", status());
+        assertEquals(Collections.emptyList(), server.requests());
+    }
+
+    @Test
+    public void aReplyLeavesAFieldFocusedWhileItWasPendingAlone() throws Exception {
+        type("first field");
+        tapKey(0);
+        EditText other = new EditText(home);
+        other.setText("second field");
+        EditorInfo editorInfo = new EditorInfo();
+        ((InputMethod) ime.onCreateInputMethodInterface()).startInput(other.onCreateInputConnection(editorInfo), editorInfo);
+        waitFor(() -> status().startsWith("Applied"));
+        assertEquals("second field", other.getText().toString());
     }
 
     @Test

@@ -149,6 +149,13 @@ public class PremiumHistoryTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(id != R.id.llcontent, texts(rows.getChildAt(0)).contains("Second text. | [Copy reply]"));
         }
+        View arrow = rows.getChildAt(0).findViewById(R.id.downid);
+        arrow.performClick();
+        arrow.performClick();
+        rows.getChildAt(0).findViewById(R.id.deleteid).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts(rows.getChildAt(0)).contains("[Copy reply]"));
+        assertEquals(2, rows.getAdapter().getItemCount());
         ClipboardManager clipboard = (ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
         rows.getChildAt(1).findViewById(R.id.tvrequestcopy).performClick();
         assertEquals("first text", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -67,6 +67,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String query= "DROP TABLE IF EXISTS";
         sqLiteDatabase.execSQL(query + " " + KEYBOARD_TABLE);
         sqLiteDatabase.execSQL(query + " " + HISTORY_TABLE);
-
+        onCreate(sqLiteDatabase);
     }
 }

@@ -114,6 +114,7 @@ public class DatabaseManager {
 
         cursor.moveToNext();
     }
+    cursor.close();
 
     return customButtonsList;
 }
@@ -149,6 +150,7 @@ public class DatabaseManager {
             customButtons.setColor(color);
             customButtons.setPosition(position);
         }
+        cursor.close();
         return customButtons;
     }
 
@@ -195,7 +197,9 @@ public class DatabaseManager {
   */
  public int getSize() {
         String query = "SELECT  * FROM " + DatabaseHelper.KEYBOARD_TABLE;
-        int profileCount = sqLiteDatabase.rawQuery(query, null).getCount();
+        Cursor cursor = sqLiteDatabase.rawQuery(query, null);
+        int profileCount = cursor.getCount();
+        cursor.close();
         return profileCount;
     }
 /**
@@ -302,6 +306,7 @@ public boolean updatePositions(List<CustomButtons> customButtons) {
 
         cursor.moveToNext();
     }
+    cursor.close();
 
     return historyList;
 }

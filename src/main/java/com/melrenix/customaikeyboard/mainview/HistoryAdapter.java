@@ -100,11 +100,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             resCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // This passes the position without a NO_POSITION check, so the listener may
-                    // receive -1 while the layout is changing.
                     int position = getAdapterPosition();
 
-                    if (ionclickListsner != null) {
+                    if (ionclickListsner != null && position != RecyclerView.NO_POSITION) {
                         ionclickListsner.copyRequest(position);
                     }
                 }
@@ -114,7 +112,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 public void onClick(View view) {
                     int position = getAdapterPosition();
 
-                    if (ionclickListsner != null) {
+                    if (ionclickListsner != null && position != RecyclerView.NO_POSITION) {
                         ionclickListsner.copyResponse(position);
                     }
                 }
@@ -126,6 +124,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             tvRequest.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Inside the onClick method of the OnClickListener
                     History item = historyList.get(getAdapterPosition());
                     // Toggle the expanded state
@@ -145,6 +144,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             layout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     // Inside the onClick method of the OnClickListener
                     History item = historyList.get(getAdapterPosition());
                     // Toggle the expanded state
@@ -166,6 +166,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             imgbtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                         // Inside the onClick method of the OnClickListener
                         History item = historyList.get(getAdapterPosition());
                         // Toggle the expanded state
@@ -190,7 +191,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                 public void onClick(View view) {
                     int position = getAdapterPosition();
 
-                    if (ionclickListsner != null) {
+                    if (ionclickListsner != null && position != RecyclerView.NO_POSITION) {
                         ionclickListsner.deleteHistory(position);
                     }
                 }
