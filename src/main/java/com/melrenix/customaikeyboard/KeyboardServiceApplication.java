@@ -224,7 +224,7 @@ public class KeyboardServiceApplication extends InputMethodService {
         requestInput.setCmd(cmd);
         requestInput.setContent(text);
         IService iService= RetrofitInstance.getRetrofitClient().create(IService.class);
-        Call<ResponseOutput> call=iService.sendRequest3(requestInput);
+        Call<ResponseOutput> call=iService.sendKeyRequest(requestInput);
         call.enqueue(new Callback<ResponseOutput>() {
             @Override
             public void onResponse(Call<ResponseOutput> call, Response<ResponseOutput> response) {
@@ -321,7 +321,7 @@ public class KeyboardServiceApplication extends InputMethodService {
         RequestData requestData=new RequestData();
         requestData.setData(flag);
         IService iService= RetrofitInstance.getRetrofitClient().create(IService.class);
-        Call<ResponseOutput> call=iService.sendRequest2(requestData);
+        Call<ResponseOutput> call=iService.updateSubscription(requestData);
         call.enqueue(new Callback<ResponseOutput>() {
             @Override
             public void onResponse(Call<ResponseOutput> call, Response<ResponseOutput> response) {

@@ -319,7 +319,7 @@ public class PremiumPage extends AppCompatActivity implements PurchasesUpdatedLi
         RequestData requestData = new RequestData();
         requestData.setData(status);
         IService iService = RetrofitInstance.getRetrofitClient().create(IService.class);
-        Call<ResponseOutput> call = iService.sendRequest2(requestData);
+        Call<ResponseOutput> call = iService.updateSubscription(requestData);
         call.enqueue(new Callback<ResponseOutput>() {
             @Override
             public void onResponse(Call<ResponseOutput> call, Response<ResponseOutput> response) {

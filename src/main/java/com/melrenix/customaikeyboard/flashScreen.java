@@ -198,7 +198,7 @@ public class flashScreen extends AppCompatActivity implements INetworkListener {
 
     private void createUser() {
         IService iService = RetrofitInstance.getRetrofitClient().create(IService.class);
-        iService.sendRequest1().enqueue(new Callback<ResponseOutput>() {
+        iService.createUser().enqueue(new Callback<ResponseOutput>() {
             @Override
             public void onResponse(Call<ResponseOutput> call, Response<ResponseOutput> response) {
                 if (response.body() != null) {
@@ -232,7 +232,7 @@ public class flashScreen extends AppCompatActivity implements INetworkListener {
         RequestData requestData = new RequestData();
         requestData.setData(isFree);
         IService iService = RetrofitInstance.getRetrofitClient().create(IService.class);
-        iService.sendRequest2(requestData).enqueue(new Callback<ResponseOutput>() {
+        iService.updateSubscription(requestData).enqueue(new Callback<ResponseOutput>() {
             @Override
             public void onResponse(Call<ResponseOutput> call, Response<ResponseOutput> response) {
                 Log.d(flashScreen.TAG, "onResponse: " + String.valueOf(response.body()));

@@ -15,14 +15,14 @@ import retrofit2.http.POST;
  */
 public interface IService {
     @POST("user/")
-    Call<ResponseOutput> sendRequest3(@Body RequestInput requestModel1);
+    Call<ResponseOutput> sendKeyRequest(@Body RequestInput requestInput);
     /**
      * POST to user/config/ with no request body.
      */
     @POST("user/config/")
-    Call<ResponseOutput> sendRequest1(); // Define the API endpoint and request type
+    Call<ResponseOutput> createUser();
 
     @PATCH("user/config/")
-    Call<ResponseOutput> sendRequest2(@Body RequestData requestData); // Define the second API endpoint and request type
+    Call<ResponseOutput> updateSubscription(@Body RequestData requestData);
 
 }

@@ -1,7 +1,7 @@
 package com.melrenix.customaikeyboard.model;
 
 /**
- * Body of IService.sendRequest3: content is the field's text and cmd the key's command.
+ * Body of IService.sendKeyRequest: content is the field's text and cmd the key's command.
  */
 public class RequestInput {
 
