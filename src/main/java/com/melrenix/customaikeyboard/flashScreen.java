@@ -74,15 +74,15 @@ public class flashScreen extends AppCompatActivity implements INetworkListener {
         }
         this.mAuth = FirebaseAuth.getInstance();
         this.user = this.mAuth.getCurrentUser();
-        this.iv = (ImageView) findViewById(R.id.iviv);
+        this.iv = findViewById(R.id.iviv);
         this.iv.setBackgroundResource(0);
         this.iv.setImageResource(R.drawable.baseline_change_circle_24);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.rotate_refresh);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         this.iv.startAnimation(animation);
         this.networkChangeListener = new NetworkChangeListener();
         this.networkChangeListener.setiNetworkListener(this);
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(this.networkChangeListener, filter);
         this.handler = new Handler();
         this.prefs = new Prefs(this);
@@ -134,16 +134,14 @@ public class flashScreen extends AppCompatActivity implements INetworkListener {
         super.onDestroy();
         this.databaseManager.close();
         unregisterReceiver(this.networkChangeListener);
-        Dialog dialog = this.dialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
         }
     }
 
     private void sign() {
         this.user = this.mAuth.getCurrentUser();
-        FirebaseUser firebaseUser = this.user;
-        if (firebaseUser != null) {
+        if (this.user != null) {
             Log.d(TAG, "sign: ");
             checkSubscription();
             startActivity(new Intent(this, MainActivity.class));
@@ -159,7 +157,7 @@ public class flashScreen extends AppCompatActivity implements INetworkListener {
             this.dialog = new Dialog(this);
             this.dialog.setCancelable(false);
             this.dialog.setContentView(R.layout.check_internet_dialog);
-            Button btnRefresh = (Button) this.dialog.findViewById(R.id.btnrefreshid);
+            Button btnRefresh = this.dialog.findViewById(R.id.btnrefreshid);
             btnRefresh.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -171,14 +169,13 @@ public class flashScreen extends AppCompatActivity implements INetworkListener {
             this.dialog.show();
             return;
         }
-        Dialog dialog = this.dialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (this.dialog != null) {
+            this.dialog.dismiss();
         }
     }
 
     public boolean isNetworkAvailable(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager.getActiveNetworkInfo() != null && manager.getActiveNetworkInfo().isConnected();
     }
 
@@ -235,7 +232,7 @@ public class flashScreen extends AppCompatActivity implements INetworkListener {
         iService.updateSubscription(requestData).enqueue(new Callback<ResponseOutput>() {
             @Override
             public void onResponse(Call<ResponseOutput> call, Response<ResponseOutput> response) {
-                Log.d(flashScreen.TAG, "onResponse: " + String.valueOf(response.body()));
+                Log.d(flashScreen.TAG, "onResponse: " + response.body());
                 if (response.body() != null) {
                     response.code();
                 }
