@@ -26,7 +26,6 @@ import com.melrenix.customaikeyboard.model.History;
 import com.melrenix.customaikeyboard.util.Prefs;
 
 import java.sql.SQLDataException;
-import java.util.ArrayList;
 import java.util.List;
 
 public class RequestHistory extends AppCompatActivity implements HistoryAdapter.IonclickListsner {
@@ -36,7 +35,7 @@ public class RequestHistory extends AppCompatActivity implements HistoryAdapter.
     DatabaseManager databaseManager;
     private HistoryAdapter historyAdapter;
     private List<History> historyList;
-    private LinearLayout layout_2;
+    private LinearLayout premiumLayout;
     private FirebaseAnalytics mFirebaseAnalytics;
     private Prefs prefs;
     private RecyclerView recyclerView;
@@ -45,7 +44,7 @@ public class RequestHistory extends AppCompatActivity implements HistoryAdapter.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_request_history);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("History");
@@ -54,12 +53,12 @@ public class RequestHistory extends AppCompatActivity implements HistoryAdapter.
         ColorDrawable cd = new ColorDrawable(Color.parseColor("#BDC3C7"));
         getSupportActionBar().setBackgroundDrawable(cd);
         this.prefs = new Prefs(this);
-        this.btnPremium = (Button) findViewById(R.id.btnid);
-        this.layout_2 = (LinearLayout) findViewById(R.id.llid);
+        this.btnPremium = findViewById(R.id.btnid);
+        this.premiumLayout = findViewById(R.id.llid);
         if (this.prefs.getPremium() == 0) {
-            Toast.makeText(this, "Activate Premium to View the History", 0).show();
+            Toast.makeText(this, "Activate Premium to View the History", Toast.LENGTH_SHORT).show();
         } else {
-            this.layout_2.setVisibility(8);
+            this.premiumLayout.setVisibility(View.GONE);
             this.databaseManager = new DatabaseManager(this);
             try {
                 this.databaseManager.open();
@@ -70,10 +69,9 @@ public class RequestHistory extends AppCompatActivity implements HistoryAdapter.
             this.bundle = new Bundle();
             this.bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "history");
             this.mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, this.bundle);
-            this.recyclerView = (RecyclerView) findViewById(R.id.recyclerviewid);
-            this.historyList = new ArrayList<>();
+            this.recyclerView = findViewById(R.id.recyclerviewid);
             this.historyList = this.databaseManager.getAllHistory();
-            LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this, 1, false);
+            LinearLayoutManager linearlayoutmanager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             this.recyclerView.setLayoutManager(linearlayoutmanager);
             this.historyAdapter = new HistoryAdapter(this, this.historyList);
             this.historyAdapter.setIonclickListsner(this);
@@ -106,7 +104,7 @@ public class RequestHistory extends AppCompatActivity implements HistoryAdapter.
                 dialog.dismiss();
             }
         }).setNegativeButton("No", (dialog, id) -> {
-            Toast.makeText(getApplicationContext(), "Cancelled", 1).show();
+            Toast.makeText(getApplicationContext(), "Cancelled", Toast.LENGTH_LONG).show();
             dialog.dismiss();
         }).show();
     }
@@ -114,19 +112,19 @@ public class RequestHistory extends AppCompatActivity implements HistoryAdapter.
     @Override
     public void copyRequest(int index) {
         String input = this.historyList.get(index).getInput();
-        ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("info", input);
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(this, "Copied", 0).show();
+        Toast.makeText(this, "Copied", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void copyResponse(int index) {
         String result = this.historyList.get(index).getOutput();
-        ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText("info", result);
         clipboard.setPrimaryClip(clip);
-        Toast.makeText(this, "Copied", 0).show();
+        Toast.makeText(this, "Copied", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -140,7 +138,7 @@ public class RequestHistory extends AppCompatActivity implements HistoryAdapter.
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
-        if (id != 16908332) {
+        if (id != android.R.id.home) {
             return super.onOptionsItemSelected(item);
         }
         onBackPressed();
