@@ -44,7 +44,7 @@ public class CreateKey extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_key);
 
-        Toolbar toolbar=(Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle("Create Key");
@@ -67,9 +67,9 @@ public class CreateKey extends AppCompatActivity {
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT,bundle);
 
 
-        edTitle=(TextInputEditText)findViewById(R.id.titleid);
-        edValue=(TextInputEditText)findViewById(R.id.actionid);
-        adView=(AdView)findViewById(R.id.adView);
+        edTitle=findViewById(R.id.titleid);
+        edValue=findViewById(R.id.actionid);
+        adView=findViewById(R.id.adView);
 
 
         prefs=new Prefs(CreateKey.this);
@@ -81,7 +81,7 @@ public class CreateKey extends AppCompatActivity {
         }else{
             adView.setVisibility(View.GONE);
         }
-        iv=(ImageButton)findViewById(R.id.saveid);
+        iv=findViewById(R.id.saveid);
         // Extras are present only when MainActivity.updateKey opens this screen, with the row id
         // under "integerNumber". If the extras lack that key, getInt gives 0, which is not 10001,
         // so the save becomes an update.

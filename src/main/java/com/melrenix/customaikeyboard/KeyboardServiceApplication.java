@@ -60,7 +60,7 @@ public class KeyboardServiceApplication extends InputMethodService {
 
     @Override
     public View onCreateInputView() {
-        mainKeyboardView=new MainKeyboardView(this,KeyboardServiceApplication.this);
+        mainKeyboardView=new MainKeyboardView(this,this);
         return mainKeyboardView.getKeyboardView();
     }
 

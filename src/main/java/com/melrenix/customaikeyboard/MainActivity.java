@@ -29,7 +29,6 @@ import com.melrenix.customaikeyboard.util.Prefs;
 import com.melrenix.customaikeyboard.vm.MainViewModel;
 
 import java.sql.SQLDataException;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -77,23 +76,21 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.IClic
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT,bundle);
 
         mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        fab = (FloatingActionButton) findViewById(R.id.fab3);
-        btnPremium = (LinearLayout) findViewById(R.id.premiumid);
-        btnHistory = (LinearLayout) findViewById(R.id.historyid);
+        fab = findViewById(R.id.fab3);
+        btnPremium = findViewById(R.id.premiumid);
+        btnHistory = findViewById(R.id.historyid);
 
-        aboutbtn = (LinearLayout) findViewById(R.id.aboutid);
-        btnInstructions = (LinearLayout) findViewById(R.id.infoid);
-        ivPre = (ImageButton) findViewById(R.id.premiumid_);
-        ivHis = (ImageButton) findViewById(R.id.historyid_);
-        ivAbout = (ImageButton) findViewById(R.id.aboutid_);
-        ivInst = (ImageButton) findViewById(R.id.infoid_);
+        aboutbtn = findViewById(R.id.aboutid);
+        btnInstructions = findViewById(R.id.infoid);
+        ivPre = findViewById(R.id.premiumid_);
+        ivHis = findViewById(R.id.historyid_);
+        ivAbout = findViewById(R.id.aboutid_);
+        ivInst = findViewById(R.id.infoid_);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerid);
+        recyclerView = findViewById(R.id.recyclerid);
         recyclerView.setHasFixedSize(true);
 
-        customButtonsList = new ArrayList<>();
-        customButtonsList.clear();
         customButtonsList = databaseManager.getAllKeys();
         // Sorted with PostionCompare so list indices follow the stored order that drag-and-drop
         // writes back.
@@ -187,7 +184,7 @@ public class MainActivity extends AppCompatActivity implements HomeAdapter.IClic
      * subscription check, not a fresh one.
      */
     private void initBilling() {
-        adView=(AdView)findViewById(R.id.adView);
+        adView=findViewById(R.id.adView);
 
         prefs=new Prefs(this);
 

@@ -25,7 +25,6 @@ import com.melrenix.customaikeyboard.vm.MainViewModel;
 
 import java.sql.SQLDataException;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -81,7 +80,6 @@ public class MainKeyboardView extends ConstraintLayout implements ButtonsAdapter
         btnSpace = keyboardView.findViewById(R.id.idspace);
         iv = keyboardView.findViewById(R.id.ivid);
         this.keyboardServiceApplication.setiAnimateListener(this);
-        customButtonsList = new ArrayList<>();
         customButtonsList = databaseManager.getAllKeys();
         Collections.sort(customButtonsList,new PostionCompare());
         Collections.reverse(customButtonsList);
