@@ -76,7 +76,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     public class HistoryViewholder extends RecyclerView.ViewHolder {
         private TextView tvRequest, tvResponse;
         private LinearLayout layout;
-        private ImageButton resCopy, reqCopy;
+        private ImageButton reqCopy, resCopy;
         private ConstraintLayout expandable;
         private TextView tvaction;
         private ImageButton imgbtn;
@@ -92,12 +92,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             layout = itemView.findViewById(R.id.llcontent);
             imgbtn = itemView.findViewById(R.id.downid);
             delete = itemView.findViewById(R.id.deleteid);
-             // resCopy is bound to the request copy button and calls copyRequest; reqCopy calls
-             // copyResponse.
-             resCopy = itemView.findViewById(R.id.tvrequestcopy);
-            reqCopy = itemView.findViewById(R.id.copyresponse);
+            reqCopy = itemView.findViewById(R.id.tvrequestcopy);
+            resCopy = itemView.findViewById(R.id.copyresponse);
 
-            resCopy.setOnClickListener(new View.OnClickListener() {
+            reqCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
@@ -107,7 +105,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
                     }
                 }
             });
-            reqCopy.setOnClickListener(new View.OnClickListener() {
+            resCopy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
