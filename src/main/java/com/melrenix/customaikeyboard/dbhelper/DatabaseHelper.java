@@ -28,7 +28,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * KEY_POSITION is the only non-id column here without NOT NULL, so a row may leave it empty.
      */
-    private static final String CREATE_DB_QUERY =
+    private static final String CREATE_KEYBOARD_TABLE_QUERY =
             "CREATE TABLE " + KEYBOARD_TABLE + " ( " +
                     KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     KEY_TEXT + " TEXT NOT NULL, " +
@@ -39,7 +39,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Every history column except the id is NOT NULL, so an insert with any value missing fails.
      */
-    private static final String CREATE_DB_QUERY2 =
+    private static final String CREATE_HISTORY_TABLE_QUERY =
             "CREATE TABLE " + HISTORY_TABLE + " ( " +
                     HISTORY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT, " +
                     INPUT + " TEXT NOT NULL, " +
@@ -58,12 +58,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        sqLiteDatabase.execSQL(CREATE_DB_QUERY);
-        sqLiteDatabase.execSQL(CREATE_DB_QUERY2);
+        sqLiteDatabase.execSQL(CREATE_KEYBOARD_TABLE_QUERY);
+        sqLiteDatabase.execSQL(CREATE_HISTORY_TABLE_QUERY);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         String query= "DROP TABLE IF EXISTS";
         sqLiteDatabase.execSQL(query + " " + KEYBOARD_TABLE);
         sqLiteDatabase.execSQL(query + " " + HISTORY_TABLE);

@@ -64,7 +64,7 @@ public class DatabaseManager {
             boolean didSucceed = sqLiteDatabase.insert(DatabaseHelper.KEYBOARD_TABLE, null, contentValues) > 0;
             return didSucceed;
         }catch (Exception e) {
-            Log.d(TAG, "insertNewGame: error " + e.getMessage());
+            Log.d(TAG, "insertNewKey: error " + e.getMessage());
             return false;
         }
     }
@@ -88,18 +88,11 @@ public class DatabaseManager {
     Cursor cursor = sqLiteDatabase.query(DatabaseHelper.KEYBOARD_TABLE, columns,
             null, null, null, null, DatabaseHelper.KEY_ID+" DESC");
 
-    String[] fullTeamNames = new String[cursor.getCount()];
-
     // On an empty cursor moveToFirst fails and isAfterLast is already true, so the loop body never
     // runs.
     cursor.moveToFirst();
 
-    int index = 0;
-
     while (!cursor.isAfterLast()){
-        fullTeamNames[index] = cursor.getString(0);
-        index++;
-
         int id = cursor.getInt(cursor.getColumnIndex(DatabaseHelper.KEY_ID));
 
         String text = cursor.getString(cursor.getColumnIndex(DatabaseHelper.KEY_TEXT));
@@ -123,7 +116,7 @@ public class DatabaseManager {
      * When no row has this id, the no-arg CustomButtons comes back with no fields set. KEY_ID is
      * not among the selected columns, so the result's id is never filled from the row.
      */
-    public CustomButtons getButtonInfo(int KEY_ID){
+    public CustomButtons getButtonInfo(int id){
 
         String[] columns = {
                 DatabaseHelper.KEY_TEXT,
@@ -134,7 +127,7 @@ public class DatabaseManager {
         };
 
         Cursor cursor = sqLiteDatabase.query(DatabaseHelper.KEYBOARD_TABLE, columns,
-                DatabaseHelper.KEY_ID + "=" + KEY_ID, null, null, null, null);
+                DatabaseHelper.KEY_ID + "=" + id, null, null, null, null);
 
         CustomButtons customButtons = new CustomButtons();
 
@@ -198,9 +191,9 @@ public class DatabaseManager {
  public int getSize() {
         String query = "SELECT  * FROM " + DatabaseHelper.KEYBOARD_TABLE;
         Cursor cursor = sqLiteDatabase.rawQuery(query, null);
-        int profileCount = cursor.getCount();
+        int keyCount = cursor.getCount();
         cursor.close();
-        return profileCount;
+        return keyCount;
     }
 /**
  * Writes each key's index in the list as its position: a list [id 7, id 3] gives id 7 position 0
@@ -225,7 +218,7 @@ public boolean updatePositions(List<CustomButtons> customButtons) {
 
           didSucceed = sqLiteDatabase.update(DatabaseHelper.KEYBOARD_TABLE, contentValues, DatabaseHelper.KEY_ID + "=" + keyId, null) > 0;
         }catch (Exception e) {
-            Log.d(TAG, "insertNewGame: error " + e.getMessage());
+            Log.d(TAG, "updatePositions: error " + e.getMessage());
             return false;
         }
     }
@@ -285,16 +278,9 @@ public boolean updatePositions(List<CustomButtons> customButtons) {
     Cursor cursor = sqLiteDatabase.query(DatabaseHelper.HISTORY_TABLE, columns,
             null, null, null, null, DatabaseHelper.HISTORY_ID+" DESC");
 
-    String[] fullTeamNames = new String[cursor.getCount()];
-
     cursor.moveToFirst();
 
-    int index = 0;
-
     while (!cursor.isAfterLast()){
-        fullTeamNames[index] = cursor.getString(0);
-        index++;
-
         int id = cursor.getInt(cursor.getColumnIndex(DatabaseHelper.HISTORY_ID));
         String input = cursor.getString(cursor.getColumnIndex(DatabaseHelper.INPUT));
         String output = cursor.getString(cursor.getColumnIndex(DatabaseHelper.OUTPUT));
