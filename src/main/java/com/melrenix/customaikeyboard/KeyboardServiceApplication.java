@@ -76,7 +76,7 @@ public class KeyboardServiceApplication extends InputMethodService {
 
 
 
-    public void commitText(String cmd, String action, TextView tvStatus) {
+    public void commitText(String cmd, String color, TextView tvStatus) {
         // Reads the whole field. A blank or whitespace-only field, or an editor that gives no
         // extracted text, sends nothing and reports on the status line.
         ExtractedText extractedText = inputConnection.getExtractedText(new ExtractedTextRequest(), 0);
@@ -86,7 +86,7 @@ public class KeyboardServiceApplication extends InputMethodService {
             return;
         }
         Log.d(TAG, "command "+cmd);
-        Log.d(TAG, "count   "+action);
+        Log.d(TAG, "color   "+color);
         Log.d(TAG, "current txt "+message);
         tvStatus.setText("");
         // Every path of the request callback sets this back to false.
@@ -246,7 +246,6 @@ public class KeyboardServiceApplication extends InputMethodService {
                 }else{
                     Log.d(TAG, "onResponse: failed");
                     tvStatus.setText("Failed, Try again!");
-                    iAnimateListener.animationStatus(false);
                     iAnimateListener.animationStatus(false);
                 }
             }
