@@ -104,8 +104,8 @@ public class CreateKey extends AppCompatActivity {
                     edValue.setError("Key Value is Empty");
                 }
                 else{
-                    // A new key gets an empty cmd and position 1. On update, saveKey ignores these
-                    // and keeps the stored position.
+                    // The color is left empty. Position 1 is ignored: a new key goes after the
+                    // others, and an update keeps the stored position.
                     saveKey(title, value, "", 1);
                     // Closes the screen even when saveKey's database call fails. saveKey finishes
                     // only on success.
@@ -120,14 +120,14 @@ public class CreateKey extends AppCompatActivity {
      * Inserts when sessionId is still 10001, otherwise updates row sessionId. On update the
      * position passed is the row's existing one, as a string.
      */
-    private void saveKey(String title,String command,String cmd,int postion) {
+    private void saveKey(String title,String command,String color,int position) {
             if(sessionId==10001){
-                if(databaseManager.insertNewKey(title, command, cmd,postion)){
+                if(databaseManager.insertNewKey(title, command, color,position)){
                         startActivity(new Intent(CreateKey.this, MainActivity.class));
                         finish();
                 }
             }else{
-                if(databaseManager.updateKeys(sessionId,title, command, cmd,""+customButtons.getPosition())){
+                if(databaseManager.updateKeys(sessionId,title, command, color,""+customButtons.getPosition())){
                     startActivity(new Intent(CreateKey.this, MainActivity.class));
                     finish();
                 }
